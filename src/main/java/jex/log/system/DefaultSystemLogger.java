@@ -808,7 +808,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 								subData = userInput.getJexData(item.getId());
 
 								if (subData != null && subData.hasField(field.getTargetField())) {
-									result.put(field.getId(), userInput.get(field.getTargetField()));
+									result.put(field.getId(), subData.get(field.getTargetField()));
 									break;
 								}
 							}

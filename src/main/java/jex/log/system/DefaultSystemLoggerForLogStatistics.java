@@ -6,7 +6,7 @@ import jex.log.system.statistics.LogStatisticsThread;
 import jex.util.StringUtil;
 
 public class DefaultSystemLoggerForLogStatistics extends DefaultSystemLogger {
-	private LogStatisticsThread _thread = null;
+	private LogStatisticsThread _thread;
 
 	protected void initiation() {
 		super.initiation();

@@ -28,8 +28,8 @@ public class SVCData implements IData {
 	/**
 	 * 통계관련 필드 정보
 	 */
-	private static final FieldInfo[] _FIELDS = new FieldInfo[] { new FieldInfo("TRSC_KIND_CD", "COM_TP"), new FieldInfo("COM_ID"),
-			REG_DT, new FieldInfo("COM_NM", 0) };
+	private static final FieldInfo[] _FIELDS = new FieldInfo[] { new FieldInfo("TRSC_KIND_CD", "COM_TP"), new FieldInfo("CMP_ID", "COM_ID"),
+			REG_DT, new FieldInfo("CMP_NM", "COM_NM", 0) };
 
 	private String _strProjectId = null;
 

@@ -56,8 +56,9 @@ public class Statistics_SVC implements IStatistics {
 	 * @return 데이터를 만들어 저장 및 반환
 	 */
 	protected IData getData(JexData data) {
-		// The key joins data type and id, so records sharing both add to the same counts.
-		String strId = data._getDataType() + data._getId();
+		// The key joins the record's kind and CMP_ID, so records of one service add to the same
+		// counts.
+		String strId = new StringBuilder(String.valueOf(data.getString("TRSC_KIND_CD"))).append("_").append(data.getString("CMP_ID")).toString();
 		IData result = getPool().get(strId);
 		if (result == null) {
 			result = createData(data);
@@ -113,9 +114,9 @@ public class Statistics_SVC implements IStatistics {
 	}
 
 	protected String getLoginType(JexData data) {
-		// Returns "Y" only when COM_ID is found in the login list. Null data or a null list gives
+		// Returns "Y" only when CMP_ID is found in the login list. Null data or a null list gives
 		// "N".
-		return (data != null && _listLogin != null && _listLogin.indexOf(data.get("COM_ID")) != -1) ? "Y" : "N";
+		return (data != null && _listLogin != null && _listLogin.indexOf(data.get("CMP_ID")) != -1) ? "Y" : "N";
 	}
 
 	/**

@@ -15,7 +15,7 @@ import jex.util.StringUtil;
 public class Statistics_USR extends Statistics_SVC {
 
 	/**
-	 * Two-level pool: user id first, then a COM_TP_COM_ID key within each user.
+	 * Two-level pool: user id first, then a TRSC_KIND_CD_CMP_ID key within each user.
 	 */
 	private Map<String, Map<String, IData>> _poolUser = new HashMap<String, Map<String, IData>>();
 
@@ -35,10 +35,10 @@ public class Statistics_USR extends Statistics_SVC {
 	 */
 	@Override
 	protected IData getData(JexData data) {
-		// A null user id groups under VALUE_NULL. A null COM_TP or COM_ID shows up as "null" in
-		// the key, e.g. "X_null".
+		// A null user id groups under VALUE_NULL. A null TRSC_KIND_CD or CMP_ID shows up as "null"
+		// in the key, e.g. "X_null".
 		String strUsrId = StringUtil.null2void(data.getString("USR_ID"), IStatistics.VALUE_NULL);
-		String strComId = new StringBuilder(String.valueOf(data.getString("COM_TP"))).append("_").append(data.getString("COM_ID")).toString();
+		String strComId = new StringBuilder(String.valueOf(data.getString("TRSC_KIND_CD"))).append("_").append(data.getString("CMP_ID")).toString();
 		// The inner map is created on a user's first record and reused after that.
 		Map<String, IData> map = getUsrMap().get(strUsrId);
 		if (map == null) {

@@ -1,6 +1,7 @@
 package jex.log.system.statistics;
 
 import jex.data.JexData;
+import jex.util.StringUtil;
 
 /**
  * 
@@ -9,9 +10,10 @@ import jex.data.JexData;
 public class USRData extends SVCData {
 
 	/**
-	 * Same stored fields and counting as SVCData.
+	 * SVCData's fields and counting, plus the user id the bucket is grouped by.
 	 */
 	public USRData(String prjInfo, JexData data, String loginYn) {
 		super(prjInfo, data, loginYn);
+		getDataMap().put("USR_ID", StringUtil.null2void(data.getString("USR_ID"), IStatistics.VALUE_NULL));
 	}
 }

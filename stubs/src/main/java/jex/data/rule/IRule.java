@@ -1,0 +1,5 @@
+// Stand-in for the host framework (jex): not part of the library. See README.md.
+package jex.data.rule;
+
+public interface IRule {
+}
