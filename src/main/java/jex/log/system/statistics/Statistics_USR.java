@@ -49,6 +49,8 @@ public class Statistics_USR extends Statistics_SVC {
 		if (result == null) {
 			result = createData(data);
 			map.put(strComId, result);
+			// getStatistics reads the buckets from the inherited pool.
+			getPool().put(strUsrId + "_" + strComId, result);
 		}
 		return result;
 	}
@@ -72,6 +74,7 @@ public class Statistics_USR extends Statistics_SVC {
 	@Override
 	public void clear() {
 		// Drops every per-user bucket and starts again with an empty map.
+		super.clear();
 		_poolUser.clear();
 		_poolUser = new HashMap<String, Map<String, IData>>();
 	}
