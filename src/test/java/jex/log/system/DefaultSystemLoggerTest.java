@@ -24,7 +24,7 @@ import jex.exception.JexException;
 import jex.sys.info.impl.ServiceInfo;
 
 public class DefaultSystemLoggerTest {
-	static final String URL = "jdbc:h2:mem:mon;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:jex/log/system/schema.sql'";
+	public static final String URL = "jdbc:h2:mem:mon;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:jex/log/system/schema.sql'";
 	static DefaultSystemLogger logger;
 
 	@BeforeClass
@@ -46,7 +46,7 @@ public class DefaultSystemLoggerTest {
 		logger = new DefaultSystemLogger();
 	}
 
-	static List<String> query(String sql, String id) throws Exception {
+	public static List<String> query(String sql, String id) throws Exception {
 		List<String> result = new ArrayList<String>();
 		try (Connection con = DriverManager.getConnection(URL); PreparedStatement ps = con.prepareStatement(sql)) {
 			ps.setString(1, id);
