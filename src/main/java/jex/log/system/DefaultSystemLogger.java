@@ -736,7 +736,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 		}
 
 		if (DomainUtil.hasField(result, "USR_ID", true)) {
-			DomainUtil.setValue(result, "USR_ID", getUserId(input, result));
+			DomainUtil.setValue(result, "USR_ID", getUserId(input, logData));
 		}
 
 		if (DomainUtil.hasField(result, "REG_DT", true)) {

@@ -30,7 +30,7 @@ public class DefaultSystemLoggerTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		File config = File.createTempFile("monitoring", ".properties");
-		Files.write(config.toPath(), Arrays.asList("monitoring/targetDB=MONDB", "monitoring/prjid=TEST", "monitoring/login=LOGIN001:USR_ID",
+		Files.write(config.toPath(), Arrays.asList("monitoring/targetDB=MONDB", "monitoring/prjid=TEST", "monitoring/login=LOGIN001:USR_ID,LOGIN002:USR_ID",
 				"monitoring/massDataSize=500", "monitoring/notLogging/id=SKIP001", "monitoring/targetLog/BCS=false", "monitoring/targetLog/IDO/EI=true",
 				"monitoring/extensionTable/fields/ACCT_NO/field=ACCT_NO", "monitoring/extensionTable/fields/ACCT_NO/target=domain",
 				"monitoring/extensionTable/fields/BRANCH_CD/field=BRANCH_CD", "monitoring/extensionTable/fields/BRANCH_CD/target=domain",
@@ -142,22 +142,31 @@ public class DefaultSystemLoggerTest {
 	}
 
 	@Test
+	public void loginUserIdFromTheOutput() throws Exception {
+		JexDataIMO result = new JexDataIMO("LOGIN002");
+		result.put("USR_ID", "choi");
+		call("LOGIN002", new JexDataIMO("LOGIN002"), result);
+		assertEquals(Arrays.asList("choi"), query("SELECT USR_ID FROM JEX_AD_TRSC_LOG WHERE CMP_ID = ? AND USR_ID = 'choi'", "LOGIN002"));
+		assertEquals(Arrays.asList("choi"), query("SELECT USR_ID FROM JEX_AD_LGIN_TRSC_LOG WHERE CMP_ID = ? AND USR_ID = 'choi'", "LOGIN002"));
+	}
+
+	@Test
 	public void extensionFieldsFromDomainSubDataContextAndSession() throws Exception {
-		JexDataIMO input = new JexDataIMO("LOGIN001");
+		JexDataIMO input = new JexDataIMO("LOGIN002");
 		input.put("USR_ID", "park");
 		JexDataIMO sub = new JexDataIMO("SUB");
 		sub.put("BRANCH_CD", "B01");
-		JexDataIMO result = new JexDataIMO("LOGIN001");
+		JexDataIMO result = new JexDataIMO("LOGIN002");
 		result.put("ACCT_NO", "123-45");
 		result.put("SUB", sub);
 
-		ServiceInfo info = begin("LOGIN001", input);
+		ServiceInfo info = begin("LOGIN002", input);
 		JexContext.getContext().setAttribute("CHANNEL", "MOBILE");
 		JexContext.getContext().setSessionAttribute("SID", "S9");
 		logger.makeServiceEndLog("SVC", info, result, 3);
 
 		String strExt = "SELECT ACCT_NO, BRANCH_CD, CHANNEL, SESSION_NO FROM %s WHERE CMP_ID = ? AND USR_ID = 'park'";
-		assertEquals(Arrays.asList("123-45|B01|MOBILE|S9"), query(String.format(strExt, "JEX_AD_TRSC_LOG"), "LOGIN001"));
-		assertEquals(Arrays.asList("123-45|B01|MOBILE|S9"), query(String.format(strExt, "JEX_AD_LGIN_TRSC_LOG"), "LOGIN001"));
+		assertEquals(Arrays.asList("123-45|B01|MOBILE|S9"), query(String.format(strExt, "JEX_AD_TRSC_LOG"), "LOGIN002"));
+		assertEquals(Arrays.asList("123-45|B01|MOBILE|S9"), query(String.format(strExt, "JEX_AD_LGIN_TRSC_LOG"), "LOGIN002"));
 	}
 }
