@@ -46,23 +46,27 @@ public class DomainUtil {
 		return data instanceof JexDataList ? ((JexDataList<?>) data).getAttribute(name) : null;
 	}
 
-	private static void setError(Object data, String code, String message, Throwable t, String... names) {
-		Object[] values = { Boolean.TRUE, code, message, t };
-		for (int i = 0; i < values.length; i++) {
-			if (data instanceof JexData) {
-				((JexData) data).setAttribute(names[i], values[i]);
-			} else {
-				((JexDataList<?>) data).setAttribute(names[i], values[i]);
-			}
+	private static void setAttribute(Object data, String name, Object value) {
+		if (data instanceof JexData) {
+			((JexData) data).setAttribute(name, value);
+		} else {
+			((JexDataList<?>) data).setAttribute(name, value);
 		}
 	}
 
+	private static void setError(Object data, String code, String message, Throwable t) {
+		setAttribute(data, KEY_ERROR, Boolean.TRUE);
+		setAttribute(data, KEY_ERROR_CODE, code);
+		setAttribute(data, KEY_ERROR_MESSAGE, message);
+		setAttribute(data, KEY_ERROR_THROWABLE, t);
+	}
+
 	public static void setError(JexData data, String code, String message, Throwable t) {
-		setError(data, code, message, t, KEY_ERROR, KEY_ERROR_CODE, KEY_ERROR_MESSAGE, KEY_ERROR_THROWABLE);
+		setError((Object) data, code, message, t);
 	}
 
 	public static void setError(JexDataList<?> list, String code, String message, Throwable t) {
-		setError(list, code, message, t, KEY_ERROR, KEY_ERROR_CODE, KEY_ERROR_MESSAGE, KEY_ERROR_THROWABLE);
+		setError((Object) list, code, message, t);
 	}
 
 	public static boolean isError(JexData data) {
