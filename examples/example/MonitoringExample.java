@@ -34,23 +34,37 @@ public class MonitoringExample {
 		}
 
 		String[] parts = call.split(",");
-		ServiceInfo info = new ServiceInfo(parts[0], parts[0]);
 		JexDataIMO input = new JexDataIMO(parts[0]);
 		for (int i = 1; i < parts.length; i++) {
 			String[] field = parts[i].split("=", 2);
 			input.put(field[0], field.length > 1 ? field[1] : "");
 		}
+		call(logger, input, strCode == null ? input : new JexException(strCode));
+	}
 
+	/**
+	 * One service call of input, ending with result.
+	 */
+	public static void call(ISystemLogger logger, JexDataIMO input, Object result) {
+		ServiceInfo info = begin(input);
+		long lStart = System.currentTimeMillis();
+		logger.makeServiceStrLog("SVC", info, input);
+		logger.makeServiceEndLog("SVC", info, result, System.currentTimeMillis() - lStart);
+		JexContext.removeContext();
+	}
+
+	/**
+	 * A fresh context for the service of input: its ServiceInfo, the input as service data, a new
+	 * UUID and the user IP 127.0.0.1.
+	 */
+	public static ServiceInfo begin(JexDataIMO input) {
+		ServiceInfo info = new ServiceInfo(input._getId(), input._getId());
 		JexContext.removeContext();
 		JexContext context = JexContext.getContext();
 		context.setServiceInfo(info);
 		context.setServiceData(input);
 		context.setUUId(UUID.randomUUID().toString());
 		context.setUserIP("127.0.0.1");
-
-		long lStart = System.currentTimeMillis();
-		logger.makeServiceStrLog("SVC", info, input);
-		logger.makeServiceEndLog("SVC", info, strCode == null ? input : new JexException(strCode), System.currentTimeMillis() - lStart);
-		JexContext.removeContext();
+		return info;
 	}
 }

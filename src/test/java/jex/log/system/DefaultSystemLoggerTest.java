@@ -12,7 +12,6 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,22 +61,6 @@ public class DefaultSystemLoggerTest {
 		return result;
 	}
 
-	static ServiceInfo begin(String id, JexDataIMO input) {
-		JexContext.removeContext();
-		JexContext context = JexContext.getContext();
-		ServiceInfo info = new ServiceInfo(id, id);
-		context.setServiceInfo(info);
-		context.setServiceData(input);
-		context.setUUId(UUID.randomUUID().toString());
-		return info;
-	}
-
-	static void call(String id, JexDataIMO input, Object result) {
-		ServiceInfo info = begin(id, input);
-		logger.makeServiceStrLog("SVC", info, input);
-		logger.makeServiceEndLog("SVC", info, result, 3);
-	}
-
 	@Test
 	public void serviceCallWritesTransactionImagesAndLogin() throws Exception {
 		String strLong = new String(new char[600]).replace('\0', 'x');
@@ -100,7 +83,7 @@ public class DefaultSystemLoggerTest {
 		for (String kind : new String[] { "BCS", "IDO", "IMO" }) {
 			JexDataIMO input = new JexDataIMO(kind + "001");
 			input.put("A", "1");
-			begin("MAIN", input);
+			MonitoringExample.begin(input);
 			logger.makeTrscStrLog(kind, input);
 			logger.makeTrscEndLog(kind, input, input, 3);
 		}
@@ -118,12 +101,12 @@ public class DefaultSystemLoggerTest {
 		List<String> error = query("SELECT MASS_DAT_LOG_DAT FROM JEX_AD_MASS_DAT_LOG WHERE CMP_ID = ? AND MASS_DAT_LOG_DAT_TP = 'E'", "ERR001");
 		assertTrue(error.get(0), error.get(0).startsWith("jex.exception.JexException: E0001"));
 
-		call("ERR002", new JexDataIMO("ERR002"), new RuntimeException("wrapper", new IllegalStateException("inner")));
+		MonitoringExample.call(logger, new JexDataIMO("ERR002"), new RuntimeException("wrapper", new IllegalStateException("inner")));
 		assertEquals(Arrays.asList("JEXS0000000|N"), query("SELECT RSPS_CD, TRSC_NORM_YN FROM JEX_AD_TRSC_LOG WHERE CMP_ID = ?", "ERR002"));
 		error = query("SELECT MASS_DAT_LOG_DAT FROM JEX_AD_MASS_DAT_LOG WHERE CMP_ID = ? AND MASS_DAT_LOG_DAT_TP = 'E'", "ERR002");
 		assertTrue(error.get(0), error.get(0).startsWith("java.lang.IllegalStateException: inner"));
 
-		call("ERR003", new JexDataIMO("ERR003"), new JexException("B0001", "balance too low", true));
+		MonitoringExample.call(logger, new JexDataIMO("ERR003"), new JexException("B0001", "balance too low", true));
 		assertEquals(Arrays.asList("B0001|Y"), query("SELECT RSPS_CD, TRSC_NORM_YN FROM JEX_AD_TRSC_LOG WHERE CMP_ID = ?", "ERR003"));
 		assertEquals(Arrays.asList("balance too low"), query("SELECT MASS_DAT_LOG_DAT FROM JEX_AD_MASS_DAT_LOG WHERE CMP_ID = ? AND MASS_DAT_LOG_DAT_TP = 'E'", "ERR003"));
 	}
@@ -132,7 +115,7 @@ public class DefaultSystemLoggerTest {
 	public void recordsAreMadeOncePerInput() throws Exception {
 		JexDataIMO input = new JexDataIMO("ONCE001");
 		input.put("A", "1");
-		ServiceInfo info = begin("ONCE001", input);
+		ServiceInfo info = MonitoringExample.begin(input);
 		logger.makeServiceStrLog("SVC", info, input);
 		logger.makeServiceStrLog("SVC", info, input);
 		logger.makeServiceEndLog("SVC", info, input, 3);
@@ -145,7 +128,7 @@ public class DefaultSystemLoggerTest {
 	public void loginUserIdFromTheOutput() throws Exception {
 		JexDataIMO result = new JexDataIMO("LOGIN002");
 		result.put("USR_ID", "choi");
-		call("LOGIN002", new JexDataIMO("LOGIN002"), result);
+		MonitoringExample.call(logger, new JexDataIMO("LOGIN002"), result);
 		assertEquals(Arrays.asList("choi"), query("SELECT USR_ID FROM JEX_AD_TRSC_LOG WHERE CMP_ID = ? AND USR_ID = 'choi'", "LOGIN002"));
 		assertEquals(Arrays.asList("choi"), query("SELECT USR_ID FROM JEX_AD_LGIN_TRSC_LOG WHERE CMP_ID = ? AND USR_ID = 'choi'", "LOGIN002"));
 	}
@@ -160,7 +143,7 @@ public class DefaultSystemLoggerTest {
 		result.put("ACCT_NO", "123-45");
 		result.put("SUB", sub);
 
-		ServiceInfo info = begin("LOGIN002", input);
+		ServiceInfo info = MonitoringExample.begin(input);
 		JexContext.getContext().setAttribute("CHANNEL", "MOBILE");
 		JexContext.getContext().setSessionAttribute("SID", "S9");
 		logger.makeServiceEndLog("SVC", info, result, 3);
