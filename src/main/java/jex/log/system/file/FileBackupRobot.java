@@ -238,10 +238,10 @@ public class FileBackupRobot implements Runnable {
         if(files == null) {
             // none...
         } else {
-            int nDeleteTime = StringUtil.toInt(DateTime.getInstance().getDate("YYYYMMDDHH24MISS", 'H', -1));
+            long nDeleteTime = Long.parseLong(DateTime.getInstance().getDate("YYYYMMDDHH24MISS", 'H', -1));
 
             for(File file : files) {
-                if(StringUtil.toInt(DateTime.getInstance().getDate(file.lastModified(), "YYYYMMDDHH24MISS")) <= nDeleteTime) {
+                if(Long.parseLong(DateTime.getInstance().getDate(file.lastModified(), "YYYYMMDDHH24MISS")) <= nDeleteTime) {
                     FileUtil.delete(file);
                 }
             }

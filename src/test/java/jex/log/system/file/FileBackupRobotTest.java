@@ -30,10 +30,14 @@ public class FileBackupRobotTest {
 			file.getParentFile().mkdirs();
 			Files.write(file.toPath(), Arrays.asList(s));
 		}
+		Files.write(new File(log, "fresh.tmp").toPath(), new byte[0]);
+		File stale = new File(log, "stale.tmp");
+		Files.write(stale.toPath(), new byte[0]);
+		stale.setLastModified(System.currentTimeMillis() - 2 * 3600 * 1000L);
 
 		new FileBackupRobot(log, backup, "node1", true, 7).run();
 
-		assertEquals(new TreeSet<String>(Arrays.asList("node1" + strNow, "other" + strPast)), new TreeSet<String>(Arrays.asList(log.list())));
+		assertEquals(new TreeSet<String>(Arrays.asList("node1" + strNow, "other" + strPast, "fresh.tmp")), new TreeSet<String>(Arrays.asList(log.list())));
 		assertEquals(new TreeSet<String>(Arrays.asList("node1" + strPast + ".zip", "node1.LGIN" + strPast + ".zip")), new TreeSet<String>(Arrays.asList(backup.list())));
 		try (ZipFile zip = new ZipFile(new File(backup, "node1.LGIN" + strPast + ".zip"))) {
 			assertEquals("log/node1.LGIN" + strPast + "\n", new String(zip.getInputStream(zip.getEntry("node1.LGIN" + strPast)).readAllBytes()));
