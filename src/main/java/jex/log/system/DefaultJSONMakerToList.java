@@ -24,7 +24,7 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 	
 	
 	/**
-	 * Result shape is "[" plus an optional attribute object and a comma, then the values, then
+	 * Result shape is "[" plus an optional attribute object, then the values after a comma, then
 	 * "]".
 	 */
 	public String toJSONString(JexData data, int max){
@@ -47,6 +47,7 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 			att = new JSONObject();
 			att.put("_ERROR_CODE_", strErrorCode);
 			att.put("_ERROR_MESSAGE_", strErrorMsg);
+			att.put("_ERROR_TRACE_", objErrTrace);
 		}
 		
 		
@@ -96,7 +97,7 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 		if(att != null){
 			StringBuilder sbAtt = new StringBuilder();
 			sbAtt.append(att.toJSONString())
-			     .append(",");
+			     .append(result.length() > 0 ? "," : "");
 			
 			// Inserted at the front so the attribute object is the first array element.
 			result.insert(0, sbAtt);			
@@ -194,7 +195,10 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 				if(data == null){continue;}
 					
 				if(bFirst){
+					// The first record gets its own array too, without the leading comma.
+					result.append("[");
 					bFirst = !parserImpl(result, data, bFirst, max);
+					result.append("]");
 				} else {
 					parserImpl(result, data, bFirst, max);
 				}				

@@ -46,6 +46,7 @@ public class DefaultJSONMakerToMap extends AbstractJSONMaker {
 			att = new JSONObject();
 			att.put("_ERROR_CODE_", strErrorCode);
 			att.put("_ERROR_MESSAGE_", strErrorMsg);
+			att.put("_ERROR_TRACE_", objErrTrace);
 		}
 		
 		// Compact mode leaves out attribute copying. String attributes whose key starts with "@"
@@ -102,10 +103,10 @@ public class DefaultJSONMakerToMap extends AbstractJSONMaker {
 			     .append("attribute")
 			     .append("\":")
 			     .append(att.toJSONString())
-			     .append(",");
+			     .append(result.length() > 2 ? "," : "");
 			
 			// Offset 1 places "attribute" right after the opening "{" written by parserImpl, so it
-			// is the first key.
+			// is the first key. The comma is left out when the record body "{}" is empty.
 			result.insert(1, sbAtt);			
 		}
 		

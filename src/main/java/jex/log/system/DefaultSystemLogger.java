@@ -255,7 +255,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 
 			// A blank value or LIST gives the list maker and MAP gives the map maker. Any other
 			// value is a class name that must extend DefaultJSONMakerToList. If loading fails, the
-			// error is logged and the maker stays null.
+			// error is logged and the list maker is used.
 			if (StringUtil.isBlank(strTmp) || "LIST".equalsIgnoreCase(strTmp) || "MAP".equalsIgnoreCase(strTmp)) {
 				if ("MAP".equalsIgnoreCase(strTmp)) {
 					_JsonMaker = new DefaultJSONMakerToMap();
@@ -273,6 +273,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 					if (LOG.isError()) {
 						LOG.error(t);
 					}
+					_JsonMaker = new DefaultJSONMakerToList();
 				}
 			}
 		} finally {
@@ -1026,7 +1027,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 	 * getJSONMaxSize(); other values use String.valueOf().
 	 */
 	private void makeTrscIOLogImpl(String trscKindCd, String ioDvCd, String id, JexData inputData, Object log, boolean fource) {
-		if (id == null || log == null) {
+		if (id == null || log == null || !isEnable()) {
 			return;
 		}
 

@@ -29,7 +29,7 @@ public class DefaultSystemLoggerForFile extends DefaultSystemLogger {
 	public final static String KEY_TARGET_FILE = "fileName";
 	public final static String KEY_BACKUP_PATH = "backupPath";
 	public final static String KEY_AUTO_BACKUP = "autoBackup";
-	public final static String KEY_DELETE_SORCE = "qwe";
+	public final static String KEY_DELETE_SORCE = "deleteSource";
 	public final static String KEY_DELETE_OLD_DAY = "deleteOldFile";
 	public final static String KEY_AUTO_BACUP_SCHEDULE = "backupSchedule";
 

@@ -21,8 +21,8 @@ public class DefaultSystemLoggerForLogStatistics extends DefaultSystemLogger {
 	protected void makeLogData(JexDataInIDO data, boolean loginSvc) {
 		super.makeLogData(data, loginSvc);
 
-		// Only transaction log records go to the statistics thread.
-		if (data instanceof DJEX_AD_TRSC_LOG_C01In) {
+		// Only transaction log records go to the statistics thread, when there is one.
+		if (_thread != null && data instanceof DJEX_AD_TRSC_LOG_C01In) {
 			_thread.add((DJEX_AD_TRSC_LOG_C01In) data);
 		}
 	}

@@ -56,15 +56,11 @@ public class FileLogInfo {
 	}
 
 	/**
-	 * Once a name is stored, a call with a different argument throws. The comparison uses the raw
-	 * argument before a trailing dot is removed.
+	 * Once a name is stored, a call that gives a different name throws and keeps the stored one.
+	 * The names are compared after a trailing dot is removed and a blank name is resolved.
 	 */
 	protected static void setFileName(String fileName) {
-		if (_strFileName != null) {
-			if (!_strFileName.equals(fileName)) {
-				throw new JexRuntimeException("IllegalState");
-			}
-		}
+		String strStored = _strFileName;
 
 		// A blank name falls back to the local system id, then to the system name.
 		if (StringUtil.isBlank(fileName)) {
@@ -77,6 +73,11 @@ public class FileLogInfo {
 			_strFileName = fileName.substring(0, fileName.length() - 1);
 		} else {
 			_strFileName = fileName;
+		}
+
+		if (strStored != null && !strStored.equals(_strFileName)) {
+			_strFileName = strStored;
+			throw new JexRuntimeException("IllegalState");
 		}
 	}
 

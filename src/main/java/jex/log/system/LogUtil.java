@@ -358,7 +358,7 @@ public class LogUtil {
      * @param mappingId 매핑 ID
      * @return 확장 필드 ID 목록
      */
-    public static String[] getExtensionFieldIds(String mappingId) {
+    public static synchronized String[] getExtensionFieldIds(String mappingId) {
         if (mappingId == null) {
             return null;
         }

@@ -22,7 +22,7 @@ public class DefaultSystemLoggerForDBandFileTest {
 		dir = Files.createTempDirectory("dbfilelog").toFile();
 		File config = new File(dir, "monitoring.properties");
 		Files.write(config.toPath(), Arrays.asList("monitoring/targetDB=MONDB", "monitoring/prjid=TEST", "monitoring/fileLog/filePath=" + dir + "/log",
-				"monitoring/fileLog/fileName=node1", "datasource/MONDB/url=" + DefaultSystemLoggerTest.URL));
+				"monitoring/fileLog/fileName=node1.", "datasource/MONDB/url=" + DefaultSystemLoggerTest.URL));
 		System.setProperty("jex.config", config.getPath());
 		logger = new DefaultSystemLoggerForDBandFile();
 	}
@@ -37,5 +37,7 @@ public class DefaultSystemLoggerForDBandFileTest {
 		assertEquals(strTrsc, "[UUID:" + strUUID + "][R_CMP_ID:ACCT001][CMP_ID:ACCT001][CMP_TP:SVC]", strTrsc.substring(0, strTrsc.indexOf("[REG_DT:")));
 		assertEquals(Arrays.asList("ACCT001|E0001|N"), DefaultSystemLoggerTest.query("SELECT CMP_ID, RSPS_CD, TRSC_NORM_YN FROM JEX_AD_TRSC_LOG WHERE UUID = ?", strUUID));
 		assertEquals(Arrays.asList("E", "I"), DefaultSystemLoggerTest.query("SELECT DISTINCT MASS_DAT_LOG_DAT_TP FROM JEX_AD_MASS_DAT_LOG WHERE UUID = ? ORDER BY 1", strUUID));
+		// a second logger in the process gives the same name
+		assertEquals("node1", new DefaultSystemLoggerForDBandFile().getFileName());
 	}
 }

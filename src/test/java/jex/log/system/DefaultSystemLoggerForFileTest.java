@@ -27,7 +27,7 @@ public class DefaultSystemLoggerForFileTest {
 		File config = new File(dir, "monitoring.properties");
 		Files.write(config.toPath(), Arrays.asList("monitoring/target=" + dir + "/log", "monitoring/prjid=TEST", "monitoring/login=LOGIN001:USR_ID",
 				"monitoring/fileLog/fileName=node1", "monitoring/fileLog/backupPath=" + dir + "/backup", "monitoring/fileLog/autoBackup=true",
-				"monitoring/fileLog/backupSchedule=* * * * *", "monitoring/fileLog/deleteOldFile=7"));
+				"monitoring/fileLog/backupSchedule=* * * * *", "monitoring/fileLog/deleteOldFile=7", "monitoring/fileLog/deleteSource=true"));
 		System.setProperty("jex.config", config.getPath());
 		logger = new DefaultSystemLoggerForFile();
 	}
@@ -72,7 +72,7 @@ public class DefaultSystemLoggerForFileTest {
 			Thread.sleep(500);
 		}
 		Thread.sleep(500);
-		assertTrue(new File(dir, "log/" + strPast).exists());
+		assertFalse(new File(dir, "log/" + strPast).exists());
 		assertFalse(new File(dir, "backup/node1" + DateTime.getInstance().getDate(".YYYYMMDD.HH24") + ".log.zip").exists());
 	}
 }

@@ -1,19 +1,24 @@
 package jex.log.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.json.simple.JSONValue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jex.data.JexData;
+import jex.data.impl.JexDataLinkedList;
 import jex.data.impl.imo.JexDataIMO;
 import jex.util.DomainUtil;
+import jex.util.StringUtil;
 
 public class JSONMakerTest {
 	@BeforeClass
@@ -39,12 +44,37 @@ public class JSONMakerTest {
 
 	@Test
 	public void listAndMapImagesMaskAndCarryTheError() {
-		String strError = "{\"_ERROR_CODE_\":\"E001\",\"_ERROR_MESSAGE_\":\"failed\"}";
+		JexDataIMO data = data();
+		String strError = "{\"_ERROR_CODE_\":\"E001\",\"_ERROR_MESSAGE_\":\"failed\",\"_ERROR_TRACE_\":"
+				+ JSONValue.toJSONString(StringUtil.toString(DomainUtil.getErrorTrace(data))) + "}";
 		assertEquals(JSONValue.parse("[" + strError + ",\"hong \\\"gil\\\"\",\"1234******\",\"9876******\",null]"),
-				JSONValue.parse(new DefaultJSONMakerToList().toJSONString(data(), 5000)));
+				JSONValue.parse(new DefaultJSONMakerToList().toJSONString(data, 5000)));
 		// compact mode: no attributes but the error, no null values
 		assertEquals(JSONValue.parse("{\"attribute\":" + strError + ",\"NAME\":\"hong \\\"gil\\\"\",\"RNNO\":\"1234******\",\"SUB\":{\"ACCT_NO\":\"9876******\"}}"),
-				JSONValue.parse(new DefaultJSONMakerToMap().toJSONString(data(), 5000)));
+				JSONValue.parse(new DefaultJSONMakerToMap().toJSONString(data, 5000)));
+	}
+
+	@Test
+	public void emptyBodiesAndRecordLists() {
+		JexDataIMO empty = new JexDataIMO("EMPTY");
+		DomainUtil.setError(empty, "E002", "none", null);
+		Object error = JSONValue.parse("{\"_ERROR_CODE_\":\"E002\",\"_ERROR_MESSAGE_\":\"none\",\"_ERROR_TRACE_\":null}");
+		String strList = new DefaultJSONMakerToList().toJSONString(empty, 5000);
+		assertTrue(strList, strList.endsWith("}]"));
+		assertEquals(Arrays.asList(error), JSONValue.parse(strList));
+		String strMap = new DefaultJSONMakerToMap().toJSONString(empty, 5000);
+		assertTrue(strMap, strMap.endsWith("}}"));
+		assertEquals(Collections.singletonMap("attribute", error), JSONValue.parse(strMap));
+
+		JexDataLinkedList<JexData> list = new JexDataLinkedList<JexData>();
+		for (String s : new String[] { "a", "b" }) {
+			JexDataIMO rec = new JexDataIMO("REC");
+			rec.put("V", s);
+			list.add(rec);
+		}
+		JexDataIMO data = new JexDataIMO("LIST");
+		data.put("LIST", list);
+		assertEquals("[[[\"a\"],[\"b\"]]]", new DefaultJSONMakerToList().toJSONString(data, 5000));
 	}
 
 	@Test

@@ -138,7 +138,10 @@ public class JexStatisticsFilter extends AbstractFilter {
             trackId = saveTrackingCookie.getValue();
         } else {
             trackId = readTrackingCookie.getValue();
-            saveTrackingCookie = readTrackingCookie;
+            // A request cookie carries only its name and value, so it is made again with the path
+            // and flag it was set with.
+            saveTrackingCookie = new JexTrackingCookie(KEY_COOKIE_TRACKING, trackId,
+                    "/", true);
         }
 
         boolean isChangeValue = false;
@@ -184,8 +187,11 @@ public class JexStatisticsFilter extends AbstractFilter {
             if (userCookie == null)
                 userCookie = new JexTrackingCookie(KEY_COOKIE_USERINFO,
                         userCookieValue, "/", true);
-            else
+            else {
                 userCookie.setValue(userCookieValue);
+                userCookie.setPath("/");
+                userCookie.setHttpOnly(true);
+            }
 
             // The user cookie lasts one year: 31536000 s = 365 × 86400.
             userCookie.setMaxAge(31536000);

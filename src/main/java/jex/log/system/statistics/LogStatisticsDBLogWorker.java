@@ -101,7 +101,9 @@ public class LogStatisticsDBLogWorker implements IWorker {
 				if (getConnectin().isTransaction()) {
 					getConnectin().commit();
 				}
-			} catch (Throwable e) {/* ================== 로그 무시 ==================== */
+			} catch (Throwable e) {
+				// A failed commit takes the error path below, so the batch is retried record by record.
+				throw e;
 			}
 		} catch (Throwable t) {
 			try {

@@ -74,12 +74,12 @@ public class LogStatisticsThread extends JexThread {
 					}
 				}
 			}
-			// A forced flush on stop writes the last partial period before the executer is shut
-			// down.
+			// A forced flush on stop writes the last partial period; the executer is shut down after
+			// it has run what was handed to it.
 			makeLog(true);
 		} finally {
 			if (_execute != null) {
-				_execute.shutdownNow();
+				_execute.shutdown();
 				_execute = null;
 			}
 		}

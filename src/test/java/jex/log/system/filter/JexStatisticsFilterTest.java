@@ -61,14 +61,17 @@ public class JexStatisticsFilterTest {
 		assertTrue(setCookies.get("JEX_ANAL_USER"), setCookies.get("JEX_ANAL_USER").contains("Max-Age=31536000"));
 
 		String strCookies = "JEX_ANAL_TRAC=" + strTrack + "; JEX_ANAL_USER=" + strUser;
-		assertEquals(strUser + "::1::" + strTrack, get("/main.act", strCookies));
+		assertEquals(strUser + "::1::" + strTrack, get("/shop/main.act", strCookies));
 		assertEquals(null, setCookies.get("JEX_ANAL_USER"));
+		// cookies sent back stay on the root path
+		assertTrue(setCookies.get("JEX_ANAL_TRAC"), setCookies.get("JEX_ANAL_TRAC").contains("Path=/;"));
 
 		get("/main?login=kim", strCookies);
 		String strMember = "a" + UUID.nameUUIDFromBytes("kim".getBytes());
 		strCookies += "; " + setCookies.get("JSESSIONID").substring(0, setCookies.get("JSESSIONID").indexOf(';'));
-		assertEquals(strMember + "::1::" + strTrack, get("/main.act", strCookies));
+		assertEquals(strMember + "::1::" + strTrack, get("/shop/main.act", strCookies));
 		assertEquals(strMember, value("JEX_ANAL_USER"));
+		assertTrue(setCookies.get("JEX_ANAL_USER"), setCookies.get("JEX_ANAL_USER").contains("Path=/;"));
 	}
 
 	@Test

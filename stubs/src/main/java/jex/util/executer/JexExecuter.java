@@ -55,7 +55,7 @@ public class JexExecuter {
 	/**
 	 * Takes no more work; the worker finishes what it was handed, then is destroyed.
 	 */
-	public void shutdownNow() {
+	public void shutdown() {
 		_bShutdown = true;
 		_queue.add(STOP);
 		try {
