@@ -1023,15 +1023,15 @@ public class DefaultSystemLogger implements ISystemLogger {
 	}
 
 	/**
-	 * fource skips the kind's image flags. JexData goes through the JSON maker, limited to
+	 * force skips the kind's image flags. JexData goes through the JSON maker, limited to
 	 * getJSONMaxSize(); other values use String.valueOf().
 	 */
-	private void makeTrscIOLogImpl(String trscKindCd, String ioDvCd, String id, JexData inputData, Object log, boolean fource) {
+	private void makeTrscIOLogImpl(String trscKindCd, String ioDvCd, String id, JexData inputData, Object log, boolean force) {
 		if (id == null || log == null || !isEnable()) {
 			return;
 		}
 
-		DefaultSystemLoggerDataInfo info = fource ? null : getLogInfo(trscKindCd);
+		DefaultSystemLoggerDataInfo info = force ? null : getLogInfo(trscKindCd);
 
 		if (info != null && (("I".equals(ioDvCd) && !info.isStartImageLog()) || ("O".equals(ioDvCd) && !info.isEndImageLog()))) {
 			return;
@@ -1052,7 +1052,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 	 * context, through _MAKE_TRACE_. The marker is set before the error flag is checked, so a
 	 * suppressed error still blocks later attempts.
 	 */
-	private void makeTrscErrLogImpl(String trscKindCd, String id, JexData inputData, Object log, boolean fource) {
+	private void makeTrscErrLogImpl(String trscKindCd, String id, JexData inputData, Object log, boolean force) {
 		if (!isEnable() || LogUtil.isMakeLog(inputData, "ER")) {
 			return;
 		}
@@ -1069,7 +1069,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 			context.setAttribute("_MAKE_TRACE_", true);
 		}
 
-		DefaultSystemLoggerDataInfo info = fource ? null : getLogInfo(trscKindCd);
+		DefaultSystemLoggerDataInfo info = force ? null : getLogInfo(trscKindCd);
 
 		if (info == null || info.isErrorLog()) {
 			String strImgLog = null;
@@ -1132,17 +1132,17 @@ public class DefaultSystemLogger implements ISystemLogger {
 	}
 
 	/**
-	 * Runs once per end call. fource skips the kind's end-log flag; callers that already checked
+	 * Runs once per end call. force skips the kind's end-log flag; callers that already checked
 	 * it pass true.
 	 */
-	private void makeEndLogImpl(JexData inputData, JexData result, String trscKindCd, String id, String rspsCd, String trscNormalYn, long achvDrtm, boolean svc, boolean fource) {
+	private void makeEndLogImpl(JexData inputData, JexData result, String trscKindCd, String id, String rspsCd, String trscNormalYn, long achvDrtm, boolean svc, boolean force) {
 		// An out-of-range duration prints a trace but does not stop the record. Negative values
 		// are written as 0, e.g. -5 becomes "0".
 		if (achvDrtm < 0 || achvDrtm >= Integer.MAX_VALUE) {
 			(new CallTrace(new Object[] { "ACHV_DRTM : " + achvDrtm })).printStackTrace();
 		}
 
-		DefaultSystemLoggerDataInfo info = fource ? null : getLogInfo(trscKindCd);
+		DefaultSystemLoggerDataInfo info = force ? null : getLogInfo(trscKindCd);
 
 		if (info == null || info.isEndLog()) {
 			DJEX_AD_TRSC_LOG_C01In in = (DJEX_AD_TRSC_LOG_C01In) createDomain(DJEX_AD_TRSC_LOG_C01In.class, inputData, result, id, trscKindCd);
@@ -1188,7 +1188,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 	}
 
 	/**
-	 * fource is true below because the kind's end flag was already checked here.
+	 * force is true below because the kind's end flag was already checked here.
 	 */
 	private void makeEndLogImpl(String trscKindCd, String id, JexData input, JexDataList result, long achvDrtm, boolean svc) {
 		DefaultSystemLoggerDataInfo logInfo = getLogInfo(trscKindCd);

@@ -36,7 +36,7 @@ public class LogStatisticsDBLogWorker implements IWorker {
 	@Override
 	public void initiation() {
 		// Opens the connection up front instead of on the first batch.
-		getConnectin();
+		getConnection();
 
 	}
 
@@ -91,15 +91,15 @@ public class LogStatisticsDBLogWorker implements IWorker {
 			if (LOG.isDebug()) {
 				LOG.debug(new StringBuilder("ASyncDBLogWorker executeSize(").append(list.size()).append(")").toString());
 			}
-			JexDataList<JexData> resultList = getConnectin().executeBatch(list);
+			JexDataList<JexData> resultList = getConnection().executeBatch(list);
 			if (DomainUtil.isError(resultList)) {
 				if (DomainUtil.getErrorTrace(resultList) != null) {
 					throw DomainUtil.getErrorTrace(resultList);
 				}
 			}
 			try {
-				if (getConnectin().isTransaction()) {
-					getConnectin().commit();
+				if (getConnection().isTransaction()) {
+					getConnection().commit();
 				}
 			} catch (Throwable e) {
 				// A failed commit takes the error path below, so the batch is retried record by record.
@@ -107,12 +107,12 @@ public class LogStatisticsDBLogWorker implements IWorker {
 			}
 		} catch (Throwable t) {
 			try {
-				if (getConnectin().isTransaction()) {
-					getConnectin().rollback();
+				if (getConnection().isTransaction()) {
+					getConnection().rollback();
 				}
 			} catch (Exception e) {/* ================== 로그 무시 ==================== */
 			}
-			// Closing makes getConnectin open a fresh connection and transaction for the retries.
+			// Closing makes getConnection open a fresh connection and transaction for the retries.
 			close();
 			if (LOG.isError()) {
 				LOG.error(t);
@@ -152,14 +152,14 @@ public class LogStatisticsDBLogWorker implements IWorker {
 		for (int i = 0; i < list.size(); i++) {
 			try {
 				data = list.get(i);
-				resultData = getConnectin().execute(data);
+				resultData = getConnection().execute(data);
 				if (isError(resultData)) {
 					if (DomainUtil.getErrorTrace(resultData) != null) {
 						throw DomainUtil.getErrorTrace(resultData);
 					}
 				}
 				try {
-					getConnectin().commit();
+					getConnection().commit();
 				} catch (Exception e) {/* ================== 로그 무시 ==================== */
 				}
 				data = null;
@@ -173,7 +173,7 @@ public class LogStatisticsDBLogWorker implements IWorker {
 	 * Opens the connection lazily and begins a transaction. If the begin fails, the exception is
 	 * only printed and the connection is still returned.
 	 */
-	private JexConnection getConnectin() {
+	private JexConnection getConnection() {
 		if (_con == null) {
 			_con = SystemConnectionManager.createSystemIDOConnection();
 			try {
