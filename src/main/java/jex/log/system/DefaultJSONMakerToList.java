@@ -133,7 +133,6 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 		int nMax = data._getItemSize();
 		DataItem item = null;
 		boolean bFirst = true;
-		DataItemForIMO imoItem = null;
 
 		for (int i = 0; i < nMax; i++) {
 			item = data._getDataItem(i);
@@ -142,7 +141,6 @@ public class DefaultJSONMakerToList extends AbstractJSONMaker {
 			// written only when DomainUtil.hasField is true.
 			if (item instanceof DataItemForIMO) {
 
-				imoItem = (DataItemForIMO) item;
 				objValue = DomainUtil.getValue(data, item);
 				makeJSONNode(result, item, objValue, bFirst, max);
 

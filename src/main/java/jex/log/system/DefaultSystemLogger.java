@@ -1262,7 +1262,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 				strMessage = je.getMessage();
 				// An exception that is not an error transaction is still recorded as normal, with
 				// "Y".
-				makeEndLogImpl(input, null, trscKindCd, id, ((IJexExceptionInfo) tt).getCode(), ((IJexExceptionInfo) tt).isErrorTranaction() ? "N" : "Y", achvDrtm, svc, true);
+				makeEndLogImpl(input, null, trscKindCd, id, je.getCode(), je.isErrorTranaction() ? "N" : "Y", achvDrtm, svc, true);
 			}
 
 			else {

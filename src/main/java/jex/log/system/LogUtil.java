@@ -332,13 +332,13 @@ public class LogUtil {
             String strKey = null;
             ExtField field = null;
             while (ite != null && ite.hasNext()) {
-                strKey = (String)ite.next();
+                strKey = ite.next();
                 list = map.get(strKey);
                 if (list == null) {
                     continue;
                 }
                 for (Iterator<ExtField> iter = list.iterator(); iter.hasNext();) {
-                    field = (ExtField)iter.next();
+                    field = iter.next();
                     // 중복된 필드는 한번만 추가
                     if (listResult.indexOf(field.getId()) == -1) {
                         listResult.add(field.getId());
@@ -439,7 +439,7 @@ public class LogUtil {
                     Iterator<String> ite = StringUtil.sort(mapTmp.keySet().iterator());
                     list = new ArrayList<ExtField>(mapTmp.size());
                     while (ite != null && ite.hasNext()) {
-                        strKey = (String)ite.next();
+                        strKey = ite.next();
                         if (mapTmp.get(strKey) == null) {
                             continue;
                         }
@@ -614,14 +614,13 @@ public class LogUtil {
 
         // For ids {"a", "b"} the column marker becomes ", A, B" and the value marker ", ?, ?". A
         // null array removes both markers, and an empty array also replaces them with "".
-        String[] straExtField = extField;
-        if (straExtField == null) {
+        if (extField == null) {
             // NONE...
         } else {
             StringBuilder sbField = new StringBuilder();
             StringBuilder sbFieldValue = new StringBuilder();
 
-            for (String s : straExtField) {
+            for (String s : extField) {
                 sbField.append(", ");
                 sbField.append(s.trim().toUpperCase());
 

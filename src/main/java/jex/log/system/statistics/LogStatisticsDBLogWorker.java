@@ -97,13 +97,9 @@ public class LogStatisticsDBLogWorker implements IWorker {
 					throw DomainUtil.getErrorTrace(resultList);
 				}
 			}
-			try {
-				if (getConnection().isTransaction()) {
-					getConnection().commit();
-				}
-			} catch (Throwable e) {
-				// A failed commit takes the error path below, so the batch is retried record by record.
-				throw e;
+			// A failed commit takes the error path below, so the batch is retried record by record.
+			if (getConnection().isTransaction()) {
+				getConnection().commit();
 			}
 		} catch (Throwable t) {
 			try {

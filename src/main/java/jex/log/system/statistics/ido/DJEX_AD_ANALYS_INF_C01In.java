@@ -6,7 +6,6 @@ import java.util.Map;
 
 import jex.data.impl.ido.JexDataInIDO;
 import jex.data.loader.JexDataCreator;
-import jex.data.rule.IRule;
 import jex.data.rule.RuleIDO;
 import jex.util.StringUtil;
 
@@ -39,8 +38,7 @@ public class DJEX_AD_ANALYS_INF_C01In extends JexDataInIDO {
 	protected RuleIDO loadIDORule(String id) {
 		// The file name is IDO.<id>.xml, looked up for the runtime class, e.g.
 		// IDO.JEX_AD_STATS_SVC_M01.xml.
-		IRule rule = JexDataCreator.fileToServiceInfo(getClass(), new StringBuilder("IDO.").append(id).append(".xml").toString()).getRule();
-		return (RuleIDO)rule;
+		return (RuleIDO) JexDataCreator.fileToServiceInfo(getClass(), new StringBuilder("IDO.").append(id).append(".xml").toString()).getRule();
 	}
 
 	public RuleIDO _getRule() {
