@@ -272,12 +272,12 @@ public abstract class AbstractJSONMaker {
 		
         char b;
         char c = 0;
-		int nMaxLenght = s.length();
+		int nLength = s.length();
 		StringBuilder sb = new StringBuilder();
 		char[] chars = s.toCharArray();
 		
 
-		for(int i=0; i<nMaxLenght; i++){
+		for(int i=0; i<nLength; i++){
             b = c;
             c = chars[i];
 

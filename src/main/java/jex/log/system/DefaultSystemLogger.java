@@ -604,9 +604,9 @@ public class DefaultSystemLogger implements ISystemLogger {
 	}
 
 	/**
-	 * The record time is now, except for log type 0, which uses the creation time of logData, else
-	 * inputData. That keeps the table suffix and date fields on the data's own time. className
-	 * must implement IJEX_IDO_LOG because of the unconditional casts below.
+	 * The record time is now, except for the start log type, which uses the creation time of
+	 * logData, else inputData. That keeps the table suffix and date fields on the data's own time.
+	 * className must implement IJEX_IDO_LOG because of the unconditional casts below.
 	 */
 	protected JexDataIDO createDomain(Class<?> className, JexData inputData, JexData logData, String compId, String trscKindCd) {
 		JexDataIDO result = (JexDataIDO) JexDataCreator.createDataFullClass(className);
@@ -615,7 +615,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 		if (result instanceof IJEX_IDO_LOG) {
 			IJEX_IDO_LOG idoLog = (IJEX_IDO_LOG) result;
 
-			if (idoLog._getLogType() == 0) {
+			if (idoLog._getLogType() == IJEX_IDO_LOG.TYPE_DOMAIN_START) {
 				if (logData != null) {
 					lTime = logData._getCreateTime();
 				}
@@ -685,7 +685,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 	}
 
 	/**
-	 * For log type 0 the depth is always taken from the context and overwrites the cached
+	 * For the start log type the depth is always taken from the context and overwrites the cached
 	 * attribute. Other log types reuse the cached value.
 	 */
 	protected String getTrscDepthNo(IJEX_IDO_LOG result, JexData input) {
@@ -695,7 +695,7 @@ public class DefaultSystemLogger implements ISystemLogger {
 			return String.valueOf(context.getTrscDepNo());
 		}
 
-		if (result._getLogType() != 0 && input.getAttribute("@TR_LOG_DEPT_NO") != null) {
+		if (result._getLogType() != IJEX_IDO_LOG.TYPE_DOMAIN_START && input.getAttribute("@TR_LOG_DEPT_NO") != null) {
 			return (String) input.getAttribute("@TR_LOG_DEPT_NO");
 		}
 

@@ -469,13 +469,13 @@ public class LogUtil {
         }
         keyInfos = keyInfos.toUpperCase();
 
-        String[] strTmp2 = keyInfos.split(",");
+        String[] straKeyInfo = keyInfos.split(",");
         String strDBKey = null;
         String strSourceKey = null;
         int nIndex = 0;
 
         ExtField extfield = null;
-        for (String s : strTmp2) {
+        for (String s : straKeyInfo) {
             if (StringUtil.isBlank(s)) {
                 // skip
             } else {

@@ -15,7 +15,7 @@ public class DJEX_AD_ANALYS_INF_C01In extends JexDataInIDO {
 	// Rules are cached per IDO id, since subclasses share this class's static state
 	private static final Map<String, RuleIDO> _idoRules = Collections.synchronizedMap(new HashMap<String, RuleIDO>());
 
-	private String _strTableName = null;
+	private String _strTableDbName = null;
 	private String _strSQL = null;
 
 	public DJEX_AD_ANALYS_INF_C01In() {
@@ -27,12 +27,12 @@ public class DJEX_AD_ANALYS_INF_C01In extends JexDataInIDO {
 	}
 
 	protected void _setTableDbName(String name) {
-		_strTableName = name;
+		_strTableDbName = name;
 		_strSQL = null;
 	}
 
 	public String _getTableDbName() {
-		return _strTableName;
+		return _strTableDbName;
 	}
 
 	protected RuleIDO loadIDORule(String id) {
