@@ -56,15 +56,21 @@ public class Statistics_SVC implements IStatistics {
 	 * @return 데이터를 만들어 저장 및 반환
 	 */
 	protected IData getData(JexData data) {
-		// The key joins the record's kind and CMP_ID, so records of one service add to the same
-		// counts.
-		String strId = new StringBuilder(String.valueOf(data.getString("TRSC_KIND_CD"))).append("_").append(data.getString("CMP_ID")).toString();
+		String strId = getServiceKey(data);
 		IData result = getPool().get(strId);
 		if (result == null) {
 			result = createData(data);
 			getPool().put(strId, result);
 		}
 		return result;
+	}
+
+	/**
+	 * The key joins the record's kind and CMP_ID, so records of one service add to the same counts.
+	 * A null value shows up as "null" in the key, e.g. "X_null".
+	 */
+	protected String getServiceKey(JexData data) {
+		return new StringBuilder(String.valueOf(data.getString("TRSC_KIND_CD"))).append("_").append(data.getString("CMP_ID")).toString();
 	}
 
 	/**

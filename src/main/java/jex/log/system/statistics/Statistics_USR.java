@@ -35,10 +35,9 @@ public class Statistics_USR extends Statistics_SVC {
 	 */
 	@Override
 	protected IData getData(JexData data) {
-		// A null user id groups under VALUE_NULL. A null TRSC_KIND_CD or CMP_ID shows up as "null"
-		// in the key, e.g. "X_null".
+		// A null user id groups under VALUE_NULL.
 		String strUsrId = StringUtil.null2void(data.getString("USR_ID"), IStatistics.VALUE_NULL);
-		String strComId = new StringBuilder(String.valueOf(data.getString("TRSC_KIND_CD"))).append("_").append(data.getString("CMP_ID")).toString();
+		String strComId = getServiceKey(data);
 		// The inner map is created on a user's first record and reused after that.
 		Map<String, IData> map = getUsrMap().get(strUsrId);
 		if (map == null) {
