@@ -184,14 +184,10 @@ public class JexStatisticsFilter extends AbstractFilter {
 
             userCookieValue = makeUserInfo(userId, userType);
 
-            if (userCookie == null)
-                userCookie = new JexTrackingCookie(KEY_COOKIE_USERINFO,
-                        userCookieValue, "/", true);
-            else {
-                userCookie.setValue(userCookieValue);
-                userCookie.setPath("/");
-                userCookie.setHttpOnly(true);
-            }
+            // A request cookie is made again too, like the tracking cookie, so both carry the path
+            // and flag.
+            userCookie = new JexTrackingCookie(KEY_COOKIE_USERINFO,
+                    userCookieValue, "/", true);
 
             // The user cookie lasts one year: 31536000 s = 365 × 86400.
             userCookie.setMaxAge(31536000);
